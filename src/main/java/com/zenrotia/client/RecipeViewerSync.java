@@ -3,7 +3,7 @@ package com.zenrotia.client;
 import com.zenrotia.integration.emi.EmiSearch;
 import com.zenrotia.integration.jei.TerminalJeiPlugin;
 
-import net.minecraft.neoforged.fml.ModList;
+import net.neoforged.fml.ModList;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (the game): the server's player.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ServerPlayer extends Player {
+
+    public ServerPlayer(Level level) {
+        super(level);
+    }
+}
