@@ -21,6 +21,11 @@ public class ResultSlot extends Slot {
     }
 
     @Override
+    protected void onQuickCraft(ItemStack stack, int amount) {
+        checkTakeAchievements(stack);
+    }
+
+    @Override
     public void onTake(Player player, ItemStack stack) {
         checkTakeAchievements(stack);
         super.onTake(player, stack);

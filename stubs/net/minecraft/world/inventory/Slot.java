@@ -76,7 +76,15 @@ public class Slot {
         setChanged();
     }
 
+    /** After a shift-click moved part of {@code original}, {@code stack} being what is left of it. */
     public void onQuickCraft(ItemStack stack, ItemStack original) {
+        int amount = original.getCount() - stack.getCount();
+        if (amount > 0) {
+            onQuickCraft(original, amount);
+        }
+    }
+
+    protected void onQuickCraft(ItemStack stack, int amount) {
     }
 
     /** Whether part of the stack may be taken or swapped, not only all of it. */
