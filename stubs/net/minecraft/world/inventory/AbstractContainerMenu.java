@@ -36,10 +36,6 @@ public abstract class AbstractContainerMenu {
         return dataSlot;
     }
 
-    public Slot getSlot(int index) {
-        return slots.get(index);
-    }
-
     public ItemStack getCarried() {
         return carried;
     }

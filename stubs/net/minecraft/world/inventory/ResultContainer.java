@@ -8,19 +8,12 @@ import net.minecraft.world.level.Level;
 
 public class ResultContainer extends SimpleContainer {
 
-    private RecipeHolder<?> recipeUsed;
-
     public ResultContainer() {
         super(1);
     }
 
-    /** Keeps the recipe; the stand-in has no recipe book to refuse it. */
+    /** The game refuses a recipe the player's recipe book doesn't allow; the stand-in has no recipe book. */
     public boolean setRecipeUsed(Level level, ServerPlayer player, RecipeHolder<?> recipe) {
-        recipeUsed = recipe;
         return true;
-    }
-
-    public RecipeHolder<?> getRecipeUsed() {
-        return recipeUsed;
     }
 }

@@ -124,17 +124,8 @@ public final class ItemStack {
         return part;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) components.get(type);
-    }
-
     public <T> void set(DataComponentType<? super T> type, T value) {
         components.put(type, value);
-    }
-
-    public void remove(DataComponentType<?> type) {
-        components.remove(type);
     }
 
     public DataComponentPatch getComponentsPatch() {

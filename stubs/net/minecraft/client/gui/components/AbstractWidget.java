@@ -44,10 +44,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     protected abstract void updateWidgetNarration(NarrationElementOutput output);
 
-    public final void updateNarration(NarrationElementOutput output) {
-        updateWidgetNarration(output);
-    }
-
     protected void defaultButtonNarrationText(NarrationElementOutput output) {
         output.add(NarratedElementType.TITLE, message);
     }

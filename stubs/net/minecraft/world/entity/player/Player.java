@@ -38,14 +38,6 @@ public abstract class Player {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            inventory.items.set(inventory.selected, stack);
-        } else {
-            inventory.offhand.set(0, stack);
-        }
-    }
-
     public void drop(ItemStack stack, boolean includeThrowerName) {
         if (!stack.isEmpty()) {
             level.droppedStacks.add(stack);

@@ -10,8 +10,6 @@ import net.minecraft.world.level.ItemLike;
 
 public record Ingredient(List<ItemStack> items) implements Predicate<ItemStack> {
 
-    public static final Ingredient EMPTY = new Ingredient(List.of());
-
     public static Ingredient of(ItemLike... items) {
         return new Ingredient(Stream.of(items).map(ItemStack::new).toList());
     }
@@ -23,9 +21,5 @@ public record Ingredient(List<ItemStack> items) implements Predicate<ItemStack> 
 
     public ItemStack[] getItems() {
         return items.toArray(ItemStack[]::new);
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
     }
 }
