@@ -2,6 +2,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 
 public class TransientCraftingContainer extends SimpleContainer implements CraftingContainer {
@@ -17,9 +18,20 @@ public class TransientCraftingContainer extends SimpleContainer implements Craft
         this.height = height;
     }
 
+    /** As the game does, only a new stack or a removal tells the menu; Slot.setChanged doesn't, so one change updates it once. */
     @Override
-    public void setChanged() {
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
         menu.slotsChanged(this);
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) {
+        ItemStack taken = items.get(slot).split(amount);
+        if (!taken.isEmpty()) {
+            menu.slotsChanged(this);
+        }
+        return taken;
     }
 
     @Override
