@@ -20,11 +20,13 @@ public record FillCraftingGridMessage(int containerId, List<List<ItemStack>> slo
     public void encode(FriendlyByteBuf buf) {
         buf.m_130130_(containerId);
         // Each slot is written as a count followed by its stacks, which is what lets decode
-        // rebuild the nesting.
-        buf.m_130130_(slots.size());
-        slots.forEach(alternatives -> {
-            buf.m_130130_(alternatives.size());
-            alternatives.forEach(buf::m_130055_);
+        // rebuild the nesting. Both counts are clamped as decode clamps them.
+        List<List<ItemStack>> written = slots.subList(0, Math.min(slots.size(), 9));
+        buf.m_130130_(written.size());
+        written.forEach(alternatives -> {
+            List<ItemStack> kept = alternatives.subList(0, Math.min(alternatives.size(), MAX_ALTERNATIVES));
+            buf.m_130130_(kept.size());
+            kept.forEach(buf::m_130055_);
         });
         buf.writeBoolean(max);
     }
