@@ -4,7 +4,6 @@ import com.zenrotia.ZenroTia;
 import com.zenrotia.client.screen.TransmutationTerminalScreen;
 import com.zenrotia.network.ExtractItemPayload;
 
-import moze_intel.projecte.gameObjs.container.TransmutationContainer;
 import moze_intel.projecte.gameObjs.gui.GUITransmutation;
 
 import net.minecraft.client.Minecraft;
@@ -31,7 +30,7 @@ public final class ClientEvents {
             // screen is kept.
             if (minecraft.player != null) {
                 event.setNewScreen(new TransmutationTerminalScreen(
-                        (TransmutationContainer) original.getMenu(), minecraft.player.getInventory(), original.getTitle()));
+                        original.getMenu(), minecraft.player.getInventory(), original.getTitle()));
             }
         }
     }

@@ -32,7 +32,6 @@ import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.common.CommonHooks;
 
 import org.jetbrains.annotations.NotNull;
@@ -145,13 +144,13 @@ public class TransmutationCraftingMenu extends TransmutationContainer {
 
 	@Override
 	public @NotNull MenuType<?> getType() {
-		return (MenuType<?>) ModRegistries.CRAFTING_MENU.get();
+		return ModRegistries.CRAFTING_MENU.get();
 	}
 
 	@Override
 	public boolean stillValid(@NotNull Player player) {
 		//Held-item menus use ProjectE's validation; otherwise the table block is checked
-		return hand != null ? super.stillValid(player) : stillValid(access, player, (Block) ModRegistries.CRAFTING_TABLE.get());
+		return hand != null ? super.stillValid(player) : stillValid(access, player, ModRegistries.CRAFTING_TABLE.get());
 	}
 
 	public boolean isPreferInventory() {

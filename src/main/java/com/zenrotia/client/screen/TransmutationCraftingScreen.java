@@ -9,7 +9,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import moze_intel.projecte.gameObjs.container.TransmutationContainer;
 import moze_intel.projecte.utils.EMCHelper;
 import moze_intel.projecte.utils.TransmutationEMCFormatter;
 
@@ -161,7 +160,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
     private void sendButton(int id) {
         if (minecraft != null && minecraft.gameMode != null) {
             // Both checks cover a screen that is not yet attached to a client and game mode.
-            minecraft.gameMode.handleInventoryButtonClick(((TransmutationContainer) menu).containerId, id);
+            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, id);
         }
     }
 
@@ -203,7 +202,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         }
         // An unknown cost is never affordable and is shown as zero.
         boolean affordable = cost != null
-                && ((TransmutationContainer) menu).transmutationInventory.getAvailableEmc().compareTo(cost) >= 0;
+                && menu.transmutationInventory.getAvailableEmc().compareTo(cost) >= 0;
         return new CostState(cost == null ? BigInteger.ZERO : cost, affordable);
     }
 
@@ -397,7 +396,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         // Only the left and right buttons start a drag. The drag takes over the click, so vanilla
         // never sees it.
         if (slot != null && (button == 0 || button == 1) && !craftingMenu.isPreferInventory()
-                && craftingMenu.canBecomePlaceholder(((TransmutationContainer) menu).getCarried())) {
+                && craftingMenu.canBecomePlaceholder(menu.getCarried())) {
             placeholderDragging = true;
             placeholderDragButton = button;
             placeholderDragSlots.clear();
@@ -500,7 +499,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
             return;
         }
         // While carrying a stack, the cost and grid-marker tooltips are suppressed.
-        if (!((TransmutationContainer) menu).getCarried().isEmpty()) {
+        if (!menu.getCarried().isEmpty()) {
             //Carrying a stack: use the default tooltip.
             super.renderTooltip(graphics, mouseX, mouseY);
             return;
