@@ -21,7 +21,7 @@ public record FillCraftingGridMessage(int containerId, List<List<ItemStack>> slo
         buf.m_130130_(containerId);
         // Each slot is written as a count followed by its stacks, which is what lets decode
         // rebuild the nesting. Both counts are clamped as decode clamps them.
-        List<List<ItemStack>> written = slots.subList(0, Math.min(slots.size(), 9));
+        List<List<ItemStack>> written = slots.subList(0, Math.min(slots.size(), TransmutationCraftingMenu.GRID_SIZE));
         buf.m_130130_(written.size());
         written.forEach(alternatives -> {
             List<ItemStack> kept = alternatives.subList(0, Math.min(alternatives.size(), MAX_ALTERNATIVES));
@@ -34,7 +34,7 @@ public record FillCraftingGridMessage(int containerId, List<List<ItemStack>> slo
     public static FillCraftingGridMessage decode(FriendlyByteBuf buf) {
         int containerId = buf.m_130242_();
         // Clamp client-supplied counts: at most a 3x3 grid and a bounded number of alternatives per slot
-        int slotCount = Math.min(buf.m_130242_(), 9);
+        int slotCount = Math.min(buf.m_130242_(), TransmutationCraftingMenu.GRID_SIZE);
         List<List<ItemStack>> slots = new ArrayList<>(slotCount);
         for (int slot = 0; slot < slotCount; slot++) {
             int alternatives = Math.min(buf.m_130242_(), MAX_ALTERNATIVES);

@@ -26,7 +26,7 @@ public record FillCraftingGridPayload(int containerId, List<List<ItemStack>> slo
 
     public static final StreamCodec<RegistryFriendlyByteBuf, FillCraftingGridPayload> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.VAR_INT, FillCraftingGridPayload::containerId,
-            ItemStack.STREAM_CODEC.apply(ByteBufCodecs.list(MAX_ALTERNATIVES)).apply(ByteBufCodecs.list(9)), FillCraftingGridPayload::slots,
+            ItemStack.STREAM_CODEC.apply(ByteBufCodecs.list(MAX_ALTERNATIVES)).apply(ByteBufCodecs.list(TransmutationCraftingMenu.GRID_SIZE)), FillCraftingGridPayload::slots,
             ByteBufCodecs.BOOL, FillCraftingGridPayload::max,
             FillCraftingGridPayload::new);
 

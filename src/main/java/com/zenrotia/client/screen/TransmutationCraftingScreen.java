@@ -28,6 +28,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The crafting terminal screen: the transmutation terminal with a 3x3 grid and a result slot
@@ -61,7 +62,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
     private static final int RECIPE_BUTTON_X = 149;
 
     private final TransmutationCraftingMenu craftingMenu;
-    private final Slot[] gridSlots = new Slot[9];
+    private final Slot[] gridSlots = new Slot[TransmutationCraftingMenu.GRID_SIZE];
     private Slot resultSlot;
     /** Once-per-screen gate for applying the config default after the menu opens. */
     private boolean sentSourcePreference;
@@ -76,7 +77,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
     /** Recipe outputs offered for the current grid, in matching-recipes order. */
     private List<RecipeOption> recipeOptions = List.of();
     /** The grid contents the offered list was built from; a change rebuilds it. */
-    private final ItemStack[] recipeCacheKey = new ItemStack[9];
+    private final ItemStack[] recipeCacheKey = new ItemStack[TransmutationCraftingMenu.GRID_SIZE];
 
     /** One offered alternative: its index in the recipe list plus the result preview shown in the popup. */
     private record RecipeOption(int index, ItemStack output) {
@@ -106,13 +107,13 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         super.init();
         int top = topPos + craftingTop();
         //Clear the grid.
-        addRenderableWidget(new TerminalButton(leftPos + BUTTON_X, top + 1, () -> 12,
+        addRenderableWidget(new TerminalButton(leftPos + BUTTON_X, top + 1, () -> TerminalTexture.ICON_CLEAR,
                 () -> Component.translatable("gui.transtable_overhaul.crafting.clear"), this::clearGrid));
         //Source: toggles between the table and the player's inventory.
-        addRenderableWidget(new TerminalButton(leftPos + BUTTON_X, top + 19, () -> craftingMenu.isPreferInventory() ? 14 : 13,
+        addRenderableWidget(new TerminalButton(leftPos + BUTTON_X, top + 19, () -> craftingMenu.isPreferInventory() ? TerminalTexture.ICON_SOURCE_INVENTORY : TerminalTexture.ICON_SOURCE_TABLE,
                 this::sourceTooltip, this::toggleSource));
         //Recipes: visible only while more than one recipe matches the grid.
-        recipeButton = addRenderableWidget(new TerminalButton(leftPos + RECIPE_BUTTON_X, top + 19, () -> 15,
+        recipeButton = addRenderableWidget(new TerminalButton(leftPos + RECIPE_BUTTON_X, top + 19, () -> TerminalTexture.ICON_RECIPES,
                 () -> Component.translatable("gui.transtable_overhaul.crafting.recipes").append("\n")
                         .append(Component.translatable("gui.transtable_overhaul.crafting.recipes.desc").withStyle(ChatFormatting.GRAY)),
                 () -> recipePopupOpen = !recipePopupOpen));
@@ -150,11 +151,11 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         craftingMenu.setPreferInventory(preferInventory);
         // Button ids: 0 selects the table, 1 the inventory, 2 clears the grid, and 100 plus an
         // index selects a recipe.
-        sendButton(preferInventory ? 1 : 0);
+        sendButton(preferInventory ? TransmutationCraftingMenu.BUTTON_PREFER_INVENTORY : TransmutationCraftingMenu.BUTTON_PREFER_TABLE);
     }
 
     private void clearGrid() {
-        sendButton(2);
+        sendButton(TransmutationCraftingMenu.BUTTON_CLEAR_GRID);
     }
 
     private void sendButton(int id) {
@@ -192,7 +193,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
     private CostState costState() {
         BigInteger cost = craftingMenu.placeholderCost();
         boolean anyPlaceholder = false;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TransmutationCraftingMenu.GRID_SIZE; i++) {
             // A placeholder flag on an empty slot does not count.
             anyPlaceholder |= craftingMenu.isPlaceholder(i) && gridSlots[i].hasItem();
         }
@@ -219,7 +220,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
     private List<RecipeOption> recipeOptions() {
         //Rebuild only when the grid contents change.
         boolean changed = false;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TransmutationCraftingMenu.GRID_SIZE; i++) {
             ItemStack stack = gridSlots[i].getItem();
             // A null key entry forces a build on the first call. The copy keeps later in-place
             // changes to the slot's stack from also changing the key.
@@ -376,7 +377,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
             int cell = popupCellAt(mouseX, mouseY);
             if (cell != -1) {
                 //Recipe selection buttons start at id 100.
-                sendButton(100 + recipeOptions.get(cell).index());
+                sendButton(TransmutationCraftingMenu.BUTTON_SELECT_RECIPE + recipeOptions.get(cell).index());
                 recipePopupOpen = false;
                 return true;
             }
@@ -453,8 +454,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        //256 is the Escape key.
-        if (recipePopupOpen && keyCode == 256) {
+        if (recipePopupOpen && keyCode == GLFW.GLFW_KEY_ESCAPE) {
             recipePopupOpen = false;
             return true;
         }
@@ -468,7 +468,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         graphics.pose().pushPose();
         // z 300 puts the tint and markers over the rendered items.
         graphics.pose().translate(0, 0, 300);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TransmutationCraftingMenu.GRID_SIZE; i++) {
             Slot slot = gridSlots[i];
             if (!slot.hasItem()) {
                 continue;

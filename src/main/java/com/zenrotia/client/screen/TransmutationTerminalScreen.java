@@ -146,9 +146,9 @@ public class TransmutationTerminalScreen extends PEContainerScreen<Transmutation
 
 	@Override
 	public void init() {
-		// The literal 17 equals HEADER_HEIGHT. With no crafting area the fixed part is 24 + 17 + 0
-		// + 94 = 135 px, and each grid row adds 18.
-		int fixedHeight = STRIP_HEIGHT + 17 + craftingHeight() + INVENTORY_HEIGHT;
+		// With no crafting area the fixed part is 24 + 17 + 0 + 94 = 135 px, and each grid row adds
+		// 18.
+		int fixedHeight = STRIP_HEIGHT + HEADER_HEIGHT + craftingHeight() + INVENTORY_HEIGHT;
 		// Worked example: a 480 px tall screen gives (480 - 135 - 16) / 18 = 18 rows before the
 		// config cap is applied.
 		int fittingRows = (this.height - fixedHeight - 2 * SCREEN_MARGIN) / SLOT;
@@ -197,9 +197,9 @@ public class TransmutationTerminalScreen extends PEContainerScreen<Transmutation
 		toolbar.clear();
 		addToolbarButton(
 			() -> switch (ClientConfig.SORT_ORDER.get()) {
-				case NAME -> 0;
-				case EMC -> 1;
-				case MOD -> 2;
+				case NAME -> TerminalTexture.ICON_SORT_NAME;
+				case EMC -> TerminalTexture.ICON_SORT_EMC;
+				case MOD -> TerminalTexture.ICON_SORT_MOD;
 			},
 			() -> settingTooltip("sort_order", ClientConfig.SORT_ORDER.get()),
 			() -> {
@@ -208,7 +208,7 @@ public class TransmutationTerminalScreen extends PEContainerScreen<Transmutation
 			}
 		);
 		addToolbarButton(
-			() -> ClientConfig.SORT_DIRECTION.get() == ClientConfig.SortDirection.ASCENDING ? 3 : 4,
+			() -> ClientConfig.SORT_DIRECTION.get() == ClientConfig.SortDirection.ASCENDING ? TerminalTexture.ICON_ASCENDING : TerminalTexture.ICON_DESCENDING,
 			() -> settingTooltip("sort_direction", ClientConfig.SORT_DIRECTION.get()),
 			() -> {
 				ClientConfig.set(ClientConfig.SORT_DIRECTION, ClientConfig.SORT_DIRECTION.get().next());
@@ -216,7 +216,7 @@ public class TransmutationTerminalScreen extends PEContainerScreen<Transmutation
 			}
 		);
 		addToolbarButton(
-			() -> ClientConfig.VIEW_MODE.get() == ClientConfig.ViewMode.ALL ? 5 : 6,
+			() -> ClientConfig.VIEW_MODE.get() == ClientConfig.ViewMode.ALL ? TerminalTexture.ICON_VIEW_ALL : TerminalTexture.ICON_VIEW_AFFORDABLE,
 			() -> settingTooltip("view_mode", ClientConfig.VIEW_MODE.get()),
 			() -> {
 				ClientConfig.set(ClientConfig.VIEW_MODE, ClientConfig.VIEW_MODE.get().next());
@@ -225,9 +225,9 @@ public class TransmutationTerminalScreen extends PEContainerScreen<Transmutation
 		);
 		addToolbarButton(
 			() -> switch (ClientConfig.TERMINAL_SIZE.get()) {
-				case SMALL -> 7;
-				case MEDIUM -> 8;
-				case TALL -> 9;
+				case SMALL -> TerminalTexture.ICON_SIZE_SMALL;
+				case MEDIUM -> TerminalTexture.ICON_SIZE_MEDIUM;
+				case TALL -> TerminalTexture.ICON_SIZE_TALL;
 			},
 			() -> settingTooltip("terminal_size", ClientConfig.TERMINAL_SIZE.get()),
 			() -> {
@@ -239,7 +239,7 @@ public class TransmutationTerminalScreen extends PEContainerScreen<Transmutation
 		);
 		if (RecipeViewerSync.isAvailable()) {
 			addToolbarButton(
-				() -> ClientConfig.SYNC_SEARCH.get() ? 11 : 10,
+				() -> ClientConfig.SYNC_SEARCH.get() ? TerminalTexture.ICON_SYNC_ON : TerminalTexture.ICON_SYNC_OFF,
 				() -> settingTooltip("sync_search", ClientConfig.SYNC_SEARCH.get() ? "on" : "off"),
 				() -> {
 					ClientConfig.SYNC_SEARCH.set(!ClientConfig.SYNC_SEARCH.get());

@@ -70,7 +70,7 @@ public class CraftingTransferHandler
                                                          @NotNull Player player, boolean maxTransfer,
                                                          boolean doTransfer) {
         List<IRecipeSlotView> inputs = slots.getSlotViews(RecipeIngredientRole.INPUT);
-        if (inputs.size() > 9) {
+        if (inputs.size() > TransmutationCraftingMenu.GRID_SIZE) {
             // A 3x3 grid cannot hold more than nine inputs.
             return helper.createInternalError();
         }
@@ -117,7 +117,7 @@ public class CraftingTransferHandler
         slot.getItemStacks().forEach(stack -> {
             // The cap is checked before adding, and the displayed pick counts toward it. For
             // example, a pick plus 100 other items gives 64 entries.
-            if (found.size() >= 64) {
+            if (found.size() >= FillCraftingGridPayload.MAX_ALTERNATIVES) {
                 return;
             }
             // Duplicates are dropped by item and components, and empty stacks are skipped.
