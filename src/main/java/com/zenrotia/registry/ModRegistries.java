@@ -1,5 +1,6 @@
 package com.zenrotia.registry;
 
+import com.zenrotia.ZenroTia;
 import com.zenrotia.crafting.PortableCraftingTableItem;
 import com.zenrotia.crafting.TransmutationCraftingMenu;
 import com.zenrotia.crafting.TransmutationCraftingTableBlock;
@@ -29,9 +30,9 @@ public final class ModRegistries {
     /**
      * All three registers share one namespace, so ids become transtable_overhaul:<name>.
      */
-    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("transtable_overhaul");
-    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("transtable_overhaul");
-    private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, "transtable_overhaul");
+    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(ZenroTia.MODID);
+    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(ZenroTia.MODID);
+    private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, ZenroTia.MODID);
 
     private static final ResourceLocation PROJECTE_TAB = ResourceLocation.fromNamespaceAndPath("projecte", "projecte");
     /**

@@ -108,14 +108,14 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         int top = topPos + craftingTop();
         //Clear the grid.
         addRenderableWidget(new TerminalButton(leftPos + BUTTON_X, top + 1, () -> TerminalTexture.ICON_CLEAR,
-                () -> Component.translatable("gui.transtable_overhaul.crafting.clear"), this::clearGrid));
+                () -> Component.translatable(LANG + "crafting.clear"), this::clearGrid));
         //Source: toggles between the table and the player's inventory.
         addRenderableWidget(new TerminalButton(leftPos + BUTTON_X, top + 19, () -> craftingMenu.isPreferInventory() ? TerminalTexture.ICON_SOURCE_INVENTORY : TerminalTexture.ICON_SOURCE_TABLE,
                 this::sourceTooltip, this::toggleSource));
         //Recipes: visible only while more than one recipe matches the grid.
         recipeButton = addRenderableWidget(new TerminalButton(leftPos + RECIPE_BUTTON_X, top + 19, () -> TerminalTexture.ICON_RECIPES,
-                () -> Component.translatable("gui.transtable_overhaul.crafting.recipes").append("\n")
-                        .append(Component.translatable("gui.transtable_overhaul.crafting.recipes.desc").withStyle(ChatFormatting.GRAY)),
+                () -> Component.translatable(LANG + "crafting.recipes").append("\n")
+                        .append(Component.translatable(LANG + "crafting.recipes.desc").withStyle(ChatFormatting.GRAY)),
                 () -> recipePopupOpen = !recipePopupOpen));
         // The button is recreated on every init, so its visibility has to be set again before it
         // is first drawn.
@@ -131,10 +131,10 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
 
     private Component sourceTooltip() {
         String value = craftingMenu.isPreferInventory() ? "inventory" : "table";
-        return Component.translatable("gui.transtable_overhaul.crafting.source").append("\n")
-                .append(Component.translatable("gui.transtable_overhaul.crafting.source." + value).withStyle(ChatFormatting.GRAY))
+        return Component.translatable(LANG + "crafting.source").append("\n")
+                .append(Component.translatable(LANG + "crafting.source." + value).withStyle(ChatFormatting.GRAY))
                 .append("\n")
-                .append(Component.translatable("gui.transtable_overhaul.crafting.source.desc").withStyle(ChatFormatting.DARK_GRAY));
+                .append(Component.translatable(LANG + "crafting.source.desc").withStyle(ChatFormatting.DARK_GRAY));
     }
 
     private void toggleSource() {
@@ -485,7 +485,7 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         if (cost != null) {
             MutableComponent value = TransmutationEMCFormatter.formatEMC(cost.emc()).copy()
                     .withColor(cost.affordable() ? COST_COLOR : COST_TOO_HIGH_COLOR);
-            Component text = Component.translatable("gui.transtable_overhaul.crafting.cost", value);
+            Component text = Component.translatable(LANG + "crafting.cost", value);
             // Clipped to COST_WIDTH so a long value stays in its band. The exact figure is in the
             // tooltip.
             graphics.drawString(font, clip(text, COST_WIDTH), COST_X, craftingTop() + COST_Y, 0x404040, false);
@@ -508,13 +508,13 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         // The hover box starts 1 px above the text and is 10 px tall.
         if (cost != null && isHovering(COST_X, craftingTop() + COST_Y - 1, COST_WIDTH, 10, mouseX, mouseY)) {
             List<FormattedCharSequence> lines = new ArrayList<>();
-            lines.add(Component.translatable("gui.transtable_overhaul.crafting.cost.exact",
+            lines.add(Component.translatable(LANG + "crafting.cost.exact",
                     EMCHelper.formatEmc(cost.emc())).getVisualOrderText());
             if (!cost.affordable()) {
-                lines.add(Component.translatable("gui.transtable_overhaul.crafting.cost.too_high").withStyle(ChatFormatting.RED).getVisualOrderText());
+                lines.add(Component.translatable(LANG + "crafting.cost.too_high").withStyle(ChatFormatting.RED).getVisualOrderText());
             }
             // The description wraps at 180 px.
-            lines.addAll(font.split(Component.translatable("gui.transtable_overhaul.crafting.cost.desc").withStyle(ChatFormatting.DARK_GRAY), 180));
+            lines.addAll(font.split(Component.translatable(LANG + "crafting.cost.desc").withStyle(ChatFormatting.DARK_GRAY), 180));
             graphics.renderTooltip(font, lines, mouseX, mouseY);
         } else if (hoveredSlot != null && hoveredSlot.hasItem() && craftingMenu.isCraftingGrid(hoveredSlot.container)) {
             renderGridSlotTooltip(graphics, hoveredSlot, mouseX, mouseY);
@@ -531,10 +531,10 @@ public class TransmutationCraftingScreen extends TransmutationTerminalScreen {
         // A new list so the source lines can be appended.
         List<Component> lines = new ArrayList<>(getTooltipFromContainerItem(stack));
         if (craftingMenu.isPlaceholder(slot.getContainerSlot())) {
-            lines.add(Component.translatable("gui.transtable_overhaul.crafting.placeholder").withStyle(ChatFormatting.GOLD));
-            lines.add(Component.translatable("gui.transtable_overhaul.crafting.placeholder.desc").withStyle(ChatFormatting.DARK_GRAY));
+            lines.add(Component.translatable(LANG + "crafting.placeholder").withStyle(ChatFormatting.GOLD));
+            lines.add(Component.translatable(LANG + "crafting.placeholder.desc").withStyle(ChatFormatting.DARK_GRAY));
         } else {
-            lines.add(Component.translatable("gui.transtable_overhaul.crafting.from_inventory").withStyle(ChatFormatting.GRAY));
+            lines.add(Component.translatable(LANG + "crafting.from_inventory").withStyle(ChatFormatting.GRAY));
         }
         // Passing the tooltip image and stack keeps item-specific tooltip content.
         graphics.renderTooltip(font, lines, stack.getTooltipImage(), stack, mouseX, mouseY);
